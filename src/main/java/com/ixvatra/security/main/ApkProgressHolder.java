@@ -1,0 +1,18 @@
+package com.ixvatra.security.main;
+
+/**
+ * Boxes one size reading; a new holder is made per event.
+ */
+final class ApkProgressHolder {
+    final ApkUpdateProgress owner;
+    int doneSize;
+    int totalSize;
+
+    ApkProgressHolder(ApkUpdateProgress apkUpdateProgress) {
+        this(apkUpdateProgress, (byte) 0);
+    }
+
+    private ApkProgressHolder(ApkUpdateProgress apkUpdateProgress, byte b) {
+        this.owner = apkUpdateProgress;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixvatra.security.main;
+
+/**
+ * Boxes one progress reading; a fresh holder is built per event.
+ */
+final class DataProgressHolder {
+    final DataUpdateProgress owner;
+    int value;
+
+    DataProgressHolder(DataUpdateProgress dataUpdateProgress) {
+        this(dataUpdateProgress, (byte) 0);
+    }
+
+    private DataProgressHolder(DataUpdateProgress dataUpdateProgress, byte b) {
+        this.owner = dataUpdateProgress;
+    }
+}

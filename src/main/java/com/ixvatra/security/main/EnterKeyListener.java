@@ -1,0 +1,23 @@
+package com.ixvatra.security.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class EnterKeyListener implements View.OnKeyListener {
+    final MainActivity activity;
+
+    EnterKeyListener(MainActivity activity) {
+        this(activity, (byte) 0);
+    }
+
+    private EnterKeyListener(MainActivity activity, byte b) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Consumes Enter (66 is KeyEvent.KEYCODE_ENTER) on both down and up; all other keys pass
+        // through.
+        return keyCode == 66;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvatra.security.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class LicStatusRefreshHandler extends Handler
+{
+  // 持有者，许可证界面。
+  final LicStatusActivity activity;
+
+  // 构造函数。
+  LicStatusRefreshHandler(final LicStatusActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // 执行延迟任务。
+  @Override
+  public final void handleMessage(final Message msg)
+  {
+    // The activity decides which tasks run.
+    this.activity.startDelayedTasks();
+    msg.obj = null;
+  }
+}

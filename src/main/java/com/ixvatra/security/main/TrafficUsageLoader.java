@@ -1,0 +1,62 @@
+package com.ixvatra.security.main;
+
+import android.content.Context;
+
+import com.ixvatra.security.traffic.TrafficDatabase;
+import com.ixvatra.security.traffic.TrafficMonitor2;
+import com.ixvatra.security.traffic.TrafficRecord;
+
+import java.util.Date;
+
+/**
+ * Loads this period's upload plus download bytes into the owner, then wakes the waiting
+ * TrafficModule.execute().
+ */
+final class TrafficUsageLoader implements Runnable
+{
+  // 持有者。
+  final TrafficModule owner;
+  // 流量设置对象。
+  final TrafficMonitor2 trafficStats;
+  // 应用上下文。
+  final Context context;
+
+  // 构造函数。
+  TrafficUsageLoader(final TrafficModule owner, final TrafficMonitor2 monitor, final Context context)
+  {
+    this.owner = owner;
+    this.trafficStats = monitor;
+    this.context = context;
+  }
+
+  // 执行运行体。
+  @Override
+  public final void run()
+  {
+    final Date date = new Date();
+    final long begin = this.trafficStats.getPeriodStart(date);
+    final long end = this.trafficStats.getPeriodEnd(date);
+    final TrafficDatabase db = TrafficDatabase.getInstance(this.context);
+
+    // If the database does not open, the baseline keeps the value the owner set.
+    if(db.open(true))
+    {
+      final TrafficRecord record = db.queryUsage(begin, end);
+
+      if(record != null)
+      {
+        this.owner.trafficBaseline = record.uploadBytes + record.downloadBytes;
+      }
+
+      db.close();
+    }
+
+    // Runs on every path so execute() never waits forever; it must lock the object execute() waits
+    // on.
+    synchronized(this)
+    {
+      this.owner.loadDone = true;
+      this.notify();
+    }
+  }
+}
