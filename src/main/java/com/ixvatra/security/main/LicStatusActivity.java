@@ -65,9 +65,9 @@ public class LicStatusActivity extends Activity {
         et.setFocusable(true);
         et.setFocusableInTouchMode(true);
         et.requestFocus();  
-        et.setOnEditorActionListener(new ImeActionListener(this));
+        et.setOnEditorActionListener(new LicStatusEditorActionListener(this));
         Button btnOk = (Button) findViewById(R.id.btnOK);
-        btnOk.setOnClickListener(new OkClickListener(this));
+        btnOk.setOnClickListener(new LicStatusClickListener(this));
         Button btnCancel = (Button) findViewById(R.id.btnCancel);  
         btnCancel.setOnClickListener(new CancelClickListener(this));  
 	}
@@ -272,14 +272,14 @@ public class LicStatusActivity extends Activity {
 	}
 
 	/**
-	 * Three timers start together: DelayedExitTask posts on the UI handler after 5000 ms, and two
-	 * DelayedTasks use computeDelay(1000) and computeDelay(5), the second with an extra argument
-	 * of 1000.
+	 * Three timers start together: LicStatusStartupRunnable posts on the UI handler after 5000 ms,
+	 * and two DelayedTasks use computeDelay(1000) and computeDelay(5), the second with an extra
+	 * argument of 1000.
 	 */
 	private void startDelayedTasks() {
-		        handler.postDelayed(new DelayedExitTask(this), 5000);
-			new DelayedTask(DelayedTask.computeDelay(1000), new ProgressTimerTask(this), 0).start();
-			new DelayedTask(DelayedTask.computeDelay(5), new IntervalTimerTask(this), 1000).start();
+		        handler.postDelayed(new LicStatusStartupRunnable(this), 5000);
+			new DelayedTask(DelayedTask.computeDelay(1000), new LicStatusToMainHandler(this), 0).start();
+			new DelayedTask(DelayedTask.computeDelay(5), new LicStatusRefreshHandler(this), 1000).start();
 	}
 
 }

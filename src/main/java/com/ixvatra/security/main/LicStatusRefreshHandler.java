@@ -18,8 +18,8 @@ final class LicStatusRefreshHandler extends Handler
   @Override
   public final void handleMessage(final Message msg)
   {
-    // The activity decides which tasks run.
-    this.activity.startDelayedTasks();
+    // Starts MoSecurityService through the activity's helper.
+    LicStatusActivity.access$1300(this.activity);
     msg.obj = null;
   }
 }

@@ -52,8 +52,8 @@ final class LicStatusStartupRunnable implements Runnable
     // The flag is saved before the monitor stops.
     if(this.activity.lastSerial.equals("shutdown_traffic"))
     {
-      monitor.networkMonitorShutdown = true;
-      monitor.savePreference(this.activity, R.string.kn_traffis_open_network_monitor_key);
+      monitor.mIsTrafficMonitorRunning = false;
+      monitor.saveOption(this.activity, R.string.kn_traffis_open_network_monitor_key);
       TrafficMonitor.stop(this.activity);
     }
 
@@ -86,8 +86,8 @@ final class LicStatusStartupRunnable implements Runnable
       intent.putExtra("com.ixvatra.security.traffic.XUANFUCHUANG_STATE", true);
       this.activity.sendBroadcast(intent);
 
-      monitor.floatWindowShutdown = true;
-      monitor.savePreference(this.activity, R.string.kn_traffis_xuanfuchuang_key);
+      monitor.mIsFloatWindowShown = false;
+      monitor.saveOption(this.activity, R.string.kn_traffis_xuanfuchuang_key);
     }
   }
 }

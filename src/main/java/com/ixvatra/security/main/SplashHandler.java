@@ -18,8 +18,8 @@ final class SplashHandler extends Handler
   @Override
   public final void handleMessage(final Message msg)
   {
-  	// The activity decides the delay and what follows.
-  	activity.startMainWithDelay();
+  	// Starts MoSecurityService through the activity's helper.
+  	SplashActivity.access$000(this.activity);
     msg.obj = null;
   }
 }
