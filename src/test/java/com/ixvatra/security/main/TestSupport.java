@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -84,6 +85,13 @@ final class TestSupport {
 
     static void setMonthlyLimit(long bytes) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putLong("kn_traffis_monthly_limit_value", bytes).commit();
+    }
+
+    /** Records traffic used now, as a sample in the usage table. */
+    static void useTraffic(long bytes) {
+        SQLiteDatabase db = TrafficDatabase.getInstance(app()).getWritableDatabase();
+        db.execSQL("INSERT INTO " + TrafficDatabase.TABLE + " (time, upload, download) VALUES (?, ?, ?)",
+            new Object[] {System.currentTimeMillis(), bytes / 4, bytes - bytes / 4});
     }
 
     static void logBlocked(int sms, int calls) {
