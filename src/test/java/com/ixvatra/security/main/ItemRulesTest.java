@@ -1,0 +1,167 @@
+package com.ixvatra.security.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.ixvatra.security.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J5: each item's state and texts, and MainManager's cursor and loads. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemRulesTest {
+
+    private MainManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshProcess();
+        this.manager = MainManager.getInstance();
+    }
+
+    private static <T extends MainItem> T run(T item) {
+        item.execute();
+        return item;
+    }
+
+    @Test
+    public void blockerTextFollowsSmsAndCallCounts() {
+        FirewallModule item = run(new FirewallModule());
+        assertEquals(MainItem.STATE_PENDING, item.getState());
+        assertEquals("ブロックした項目はありません。", item.resolveText("description"));
+        TestSupport.logBlocked(0, 2);
+        assertEquals(MainItem.STATE_ACTIVE, run(item).getState());
+        assertEquals("迷惑着信をブロックしました", item.resolveText("main"));
+        assertEquals("着信を2件ブロックしました。", item.resolveText("description"));
+        TestSupport.logBlocked(3, 0);
+        assertEquals("迷惑SMSをブロックしました", item.resolveText("main"));
+        assertEquals("SMSを3件、着信を2件ブロックしました。", item.resolveText("description"));
+        assertNull(item.resolveText("param1"));
+    }
+
+    @Test
+    public void blockerSmsOnlyText() {
+        TestSupport.logBlocked(1, 0);
+        assertEquals("SMSを1件ブロックしました。", run(new FirewallModule()).resolveText("description"));
+    }
+
+    @Test
+    public void trafficLeftWarningAndOver() {
+        TestSupport.setMonthlyLimit(100L << 20);
+        TestSupport.useTraffic(50L << 20);
+        TrafficModule item = run(new TrafficModule());
+        assertEquals(MainItem.STATE_IDLE, item.getState());
+        assertEquals("今月の残り通信量：50.0MB", item.resolveText("main"));
+        TestSupport.useTraffic(45L << 20);
+        item = run(new TrafficModule());
+        assertEquals(MainItem.STATE_ACTIVE, item.getState());
+        assertEquals("今月の残り通信量が少なくなっています：5.0MB", item.resolveText("main"));
+        TestSupport.useTraffic(25L << 20);
+        assertEquals("今月の通信量が上限を超えています：20.0MB", run(new TrafficModule()).resolveText("description"));
+    }
+
+    @Test
+    public void trafficSetupUntilLimitIsStored() {
+        assertEquals(MainItem.STATE_ACTIVE, run(new InitTrafficModule()).getState());
+        TestSupport.setMonthlyLimit(1L << 30);
+        assertEquals(MainItem.STATE_IDLE, run(new InitTrafficModule()).getState());
+    }
+
+    @Test
+    public void memoryLowAndTwoHoursSinceLastClean() {
+        ActivityManager activityManager = (ActivityManager) TestSupport.app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setMemoryInfo(new ActivityManager.MemoryInfo());
+        assertEquals(MainItem.STATE_ACTIVE, run(new SystemModule()).getState());
+        AppSettings settings = AppSettings.getInstance(TestSupport.app());
+        settings.setLastCleanTime(System.currentTimeMillis() - 3600000);
+        assertEquals(MainItem.STATE_PENDING, run(new SystemModule()).getState());
+        settings.setLastCleanTime(System.currentTimeMillis() - 7300000);
+        assertEquals(MainItem.STATE_ACTIVE, run(new SystemModule()).getState());
+        TestSupport.freeMemory();
+        assertEquals(MainItem.STATE_PENDING, run(new SystemModule()).getState());
+    }
+
+    @Test
+    public void antivirusFollowsParam1() {
+        assertEquals(MainItem.STATE_IDLE, run(new AntivirusModule()).getState());
+        this.manager.putSetting(MainManager.TYPE_3, MainItem.KEY_PARAM1, "yes");
+        assertEquals(MainItem.STATE_IDLE, run(new AntivirusModule()).getState());
+        this.manager.putSetting(MainManager.TYPE_3, MainItem.KEY_PARAM1, "true");
+        AntivirusModule item = run(new AntivirusModule());
+        assertEquals(MainItem.STATE_ACTIVE, item.getState());
+        assertEquals("true", item.resolveText(MainItem.KEY_PARAM1));
+    }
+
+    @Test
+    public void protectionWhileAnyFileProtectionIsOff() {
+        assertEquals(MainItem.STATE_IDLE, run(new ProtectionModule()).getState());
+        AppSettings.getInstance(TestSupport.app()).setFileInstallDisabled(true);
+        assertEquals(MainItem.STATE_ACTIVE, run(new ProtectionModule()).getState());
+    }
+
+    @Test
+    public void firstTimeSetupsEndOnceDone() {
+        assertEquals(MainItem.STATE_ACTIVE, run(new InitAntivirusModule()).getState());
+        assertEquals(MainItem.STATE_ACTIVE, run(new InitFirewallModule()).getState());
+        TestSupport.setupsDone();
+        assertEquals(MainItem.STATE_IDLE, run(new InitAntivirusModule()).getState());
+        assertEquals(MainItem.STATE_IDLE, run(new InitFirewallModule()).getState());
+    }
+
+    private List<Integer> load() throws InterruptedException {
+        final List<Integer> loaded = new ArrayList<Integer>();
+        final int id = this.manager.requestLoad(loaded::add);
+        TestSupport.waitUntil(() -> loaded.contains(id));
+        return loaded;
+    }
+
+    @Test
+    public void normalTextAndCursorOverActiveItems() throws Exception {
+        TestSupport.setupsDone();
+        load();
+        MainItem normal = this.manager.getCurrent();
+        assertEquals(MainManager.TYPE_LAST, normal.getKind());
+        assertEquals("端末は安全です", normal.resolveText("main"));
+        assertFalse(this.manager.isOnlyCurrent(normal));
+
+        TestSupport.logBlocked(1, 0);
+        AppSettings.getInstance(TestSupport.app()).setFileOpen(false);
+        load();
+        this.manager.resetCursor();
+        MainItem blocker = this.manager.getCurrent();
+        assertEquals(MainManager.TYPE_4, blocker.getKind());
+        assertFalse(this.manager.isCurrent(blocker));
+        assertTrue(this.manager.isCurrent(this.manager.getItem(MainManager.TYPE_7)));
+        this.manager.moveToNext();
+        assertEquals(MainManager.TYPE_7, this.manager.getCurrent().getKind());
+        this.manager.moveToNext();
+        assertSame(normal.getClass(), this.manager.getCurrent().getClass());
+        assertEquals("端末にはまだ弱点があります", this.manager.getCurrent().resolveText("main"));
+        this.manager.moveToNext();
+        assertEquals(MainManager.TYPE_LAST, this.manager.getCurrent().getKind());
+    }
+
+    @Test
+    public void staleLoadsAreDropped() throws Exception {
+        final List<Integer> loaded = new ArrayList<Integer>();
+        int stale = this.manager.requestLoad(loaded::add);
+        this.manager.setThreshold(stale);
+        List<Integer> later = load();
+        assertFalse(loaded.contains(stale));
+        assertEquals(1, later.size());
+        assertTrue(later.get(0) > stale);
+    }
+}
