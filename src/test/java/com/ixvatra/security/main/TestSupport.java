@@ -34,7 +34,7 @@ final class TestSupport {
     static void freshProcess() throws Exception {
         clear(AppSettings.class, "instance");
         clear(MainManager.class, "instance");
-        clear(MessageStore.class, "instance");
+        MessageStore.release();
         clear(TrafficDatabase.class, "instance");
         clear(FirewallHelper.class, "context");
         com.ixvatra.security.update.ConfigHolder.getInstance().refresh();
