@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * The dialog builder of the update flow; the byte argument is not used.
+ * The app's dialog builder; the byte argument is not used.
  */
 public class AlertDialogBuilder extends AlertDialog.Builder {
 

@@ -118,6 +118,15 @@ public class UpdateTest {
         return latch;
     }
 
+    /** Lets the blocked updates run, waits until they are done and delivers what they posted. */
+    private static void release(CountDownLatch latch) throws InterruptedException {
+        latch.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        ConfigHolder.getInstance().submit(done::countDown);
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void nothingNewerShowsBothVersions() throws Exception {
         publish(false, false);
@@ -158,11 +167,7 @@ public class UpdateTest {
         check();
         Dialog spinner = spinner();
         click(spinner, DialogInterface.BUTTON_NEGATIVE);
-        latch.countDown();
-        final CountDownLatch drained = blockUpdates();
-        drained.countDown();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        release(latch);
         assertEquals(spinner, ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -217,11 +222,7 @@ public class UpdateTest {
         click(prompt, DialogInterface.BUTTON_POSITIVE);
         Dialog progress = ShadowDialog.getLatestDialog();
         click(progress, DialogInterface.BUTTON_NEGATIVE);
-        latch.countDown();
-        final CountDownLatch drained = blockUpdates();
-        drained.countDown();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        release(latch);
         assertEquals(progress, ShadowDialog.getLatestDialog());
         assertEquals("20260801", DataConfig.getInstance().getDataVersion());
         assertFalse(new File(UpdateRequest.getDataPath()).exists());
