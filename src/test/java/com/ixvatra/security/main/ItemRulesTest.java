@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.ixvatra.security.AppSettings;
 
@@ -16,8 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J5: each item's state and texts, and MainManager's cursor and loads. */
@@ -92,6 +96,23 @@ public class ItemRulesTest {
         assertEquals(MainItem.STATE_ACTIVE, run(new SystemModule()).getState());
         TestSupport.freeMemory();
         assertEquals(MainItem.STATE_PENDING, run(new SystemModule()).getState());
+    }
+
+    @Test
+    public void cleaningKillsOtherUserProcesses() {
+        ActivityManager activityManager = (ActivityManager) TestSupport.app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setProcesses(Arrays.asList(
+            new ActivityManager.RunningAppProcessInfo("com.example.game", 1234, null),
+            new ActivityManager.RunningAppProcessInfo("com.ikingsoftjp.mguardprooem5", 1, null)));
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(TestSupport.app().getPackageManager()).installPackage(game);
+        SystemModule item = run(new SystemModule());
+        item.initialize(TestSupport.app());
+        assertEquals("1個のプロセスを終了しました。", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainItem.STATE_PENDING, item.getState());
     }
 
     @Test
