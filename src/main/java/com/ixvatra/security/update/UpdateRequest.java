@@ -81,8 +81,9 @@ public final class UpdateRequest implements Runnable {
         Context context = MoSecurityApplication.getInstance();
         String base = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_BASE_URL, DEFAULT_BASE_URL);
         try {
+            URL baseUrl = new URL(base);
             Properties published = new Properties();
-            InputStream in = new URL(new URL(base), DESCRIPTOR).openStream();
+            InputStream in = new URL(baseUrl, DESCRIPTOR).openStream();
             try {
                 published.load(in);
             } finally {
@@ -93,8 +94,8 @@ public final class UpdateRequest implements Runnable {
             String apkFile = published.getProperty("apk.file").trim();
             String dataFile = published.getProperty("data.file").trim();
             int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            apkUrl = new URL(new URL(base), apkFile).toString();
-            dataUrl = new URL(new URL(base), dataFile).toString();
+            apkUrl = new URL(baseUrl, apkFile).toString();
+            dataUrl = new URL(baseUrl, dataFile).toString();
             File folder = new File(context.getFilesDir(), "update");
             apkPath = new File(folder, new File(apkFile).getName()).getPath();
             dataPath = new File(folder, new File(dataFile).getName()).getPath();

@@ -75,6 +75,13 @@ public class UpdateTest {
         Files.write(descriptor.toPath(), text.getBytes("UTF-8"));
     }
 
+    /** Publishes, checks, and returns the prompt for what is newer. */
+    private Dialog prompt(boolean newPackage, boolean newData) throws Exception {
+        publish(newPackage, newData);
+        check();
+        return result();
+    }
+
     private static void click(Dialog dialog, int which) {
         ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,9 +181,7 @@ public class UpdateTest {
 
     @Test
     public void packageDownloadsToApkPath() throws Exception {
-        publish(true, false);
-        check();
-        Dialog prompt = result();
+        Dialog prompt = prompt(true, false);
         assertEquals("新しいアプリがあります（82B）。ダウンロードしますか？", message(prompt));
         click(prompt, DialogInterface.BUTTON_POSITIVE);
         final DownloadProgressDialog progress = (DownloadProgressDialog) ShadowDialog.getLatestDialog();
@@ -191,9 +196,7 @@ public class UpdateTest {
 
     @Test
     public void missingPackageShowsErrorToast() throws Exception {
-        publish(true, false);
-        check();
-        Dialog prompt = result();
+        Dialog prompt = prompt(true, false);
         new File(this.served, "mguard-update.apk").delete();
         click(prompt, DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -203,9 +206,7 @@ public class UpdateTest {
 
     @Test
     public void dataDownloadInstallsNewVersion() throws Exception {
-        publish(false, true);
-        check();
-        Dialog prompt = result();
+        Dialog prompt = prompt(false, true);
         click(prompt, DialogInterface.BUTTON_POSITIVE);
         Dialog done = result();
         assertEquals("データをバージョン20261201に更新しました。", message(done));
@@ -215,9 +216,7 @@ public class UpdateTest {
 
     @Test
     public void cancelledDataDownloadShowsNoSuccess() throws Exception {
-        publish(false, true);
-        check();
-        Dialog prompt = result();
+        Dialog prompt = prompt(false, true);
         CountDownLatch latch = blockUpdates();
         click(prompt, DialogInterface.BUTTON_POSITIVE);
         Dialog progress = ShadowDialog.getLatestDialog();
