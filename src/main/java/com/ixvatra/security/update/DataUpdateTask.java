@@ -4,9 +4,12 @@ import com.ixvatra.security.config.DataConfig;
 
 /**
  * Downloads the data file; dataBytes reports the progress, and a finished download makes the
- * published data version the installed one.
+ * data version published when the task was made the installed one, even if a finished package
+ * download refreshed the config meanwhile.
  */
 public final class DataUpdateTask extends DownloadTask {
+
+    private final String version = ConfigHolder.getInstance().getLatestVersion();
 
     @Override
     protected void setDone(UpdateInfo info, int bytes) {
@@ -15,6 +18,6 @@ public final class DataUpdateTask extends DownloadTask {
 
     @Override
     protected void onFinished() {
-        DataConfig.getInstance().setDataVersion(ConfigHolder.getInstance().getLatestVersion());
+        DataConfig.getInstance().setDataVersion(this.version);
     }
 }

@@ -15,6 +15,8 @@ import android.preference.PreferenceManager;
 
 import com.hoi.widget.DownloadProgressDialog;
 import com.ixvatra.security.config.DataConfig;
+import com.ixvatra.security.monitor.EventManager;
+import com.ixvatra.security.update.DataUpdateTask;
 import com.ixvatra.security.update.ConfigHolder;
 import com.ixvatra.security.update.UpdateRequest;
 import com.ikingsoftjp.mguardprooem5.R;
@@ -31,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J8 update check, J9 package download, J10 data download, against stubs/update-server. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +229,28 @@ public class UpdateTest {
         assertEquals(progress, ShadowDialog.getLatestDialog());
         assertEquals("20260801", DataConfig.getInstance().getDataVersion());
         assertFalse(new File(UpdateRequest.getDataPath()).exists());
+    }
+
+    @Test
+    public void dataEndingAfterHandledPackageInstallsPublishedVersion() throws Exception {
+        Dialog prompt = prompt(true, true);
+        CountDownLatch packageHandled = new CountDownLatch(1);
+        EventManager.getInstance().register(EventManager.EVENT_UPDATE, (code, sender, event) -> {
+            if (event instanceof DataUpdateTask) {
+                try {
+                    packageHandled.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return 1;
+        }, 0);
+        click(prompt, DialogInterface.BUTTON_POSITIVE);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog packageProgress = shown.get(shown.size() - 2);
+        TestSupport.waitUntil(() -> !packageProgress.isShowing());
+        packageHandled.countDown();
+        assertEquals("データをバージョン20261201に更新しました。", message(result()));
+        assertEquals("20261201", DataConfig.getInstance().getDataVersion());
     }
 }
