@@ -4,13 +4,20 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ixvatra.security.traffic.TrafficMonitor;
+import com.ixvatra.security.traffic.TrafficMonitor2;
+
 /**
- * The app's background service; it keeps running once started until it is stopped.
+ * The app's background service; it keeps running once started until it is stopped, and runs the
+ * traffic monitor while its option is on.
  */
 public class MoSecurityService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (TrafficMonitor2.getInstance(this).mIsTrafficMonitorRunning) {
+            TrafficMonitor.start(this);
+        }
         return START_STICKY;
     }
 

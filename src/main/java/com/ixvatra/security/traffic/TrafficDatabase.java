@@ -69,6 +69,18 @@ public final class TrafficDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Adds one sample; it is dropped when the database cannot be opened.
+     */
+    public synchronized void addUsage(long time, long upload, long download) {
+        try {
+            getWritableDatabase().execSQL("INSERT INTO " + TABLE + " (time, upload, download) VALUES (?, ?, ?)",
+                new Object[] {time, upload, download});
+        } catch (SQLiteException e) {
+            // Nothing to record into.
+        }
+    }
+
     @Override
     public synchronized void close() {
         super.close();

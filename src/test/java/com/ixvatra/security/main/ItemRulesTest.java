@@ -11,15 +11,24 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.TrafficStats;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.ikingsoftjp.mguardprooem5.R;
 import com.ixvatra.security.AppSettings;
+import com.ixvatra.security.service.MoSecurityService;
+import com.ixvatra.security.traffic.TrafficMonitor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +84,40 @@ public class ItemRulesTest {
         assertEquals("今月の残り通信量が少なくなっています：5.0MB", item.resolveText("main"));
         TestSupport.useTraffic(25L << 20);
         assertEquals("今月の通信量が上限を超えています：20.0MB", run(new TrafficModule()).resolveText("description"));
+    }
+
+    /** Moves the mobile counters by the megabytes given and lets a sampling interval pass. */
+    private static void useMobileData(int sentMb, int receivedMb) {
+        ShadowTrafficStats.setMobileTxBytes((int) TrafficStats.getMobileTxBytes() + (sentMb << 20));
+        ShadowTrafficStats.setMobileRxBytes((int) TrafficStats.getMobileRxBytes() + (receivedMb << 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TrafficMonitor.INTERVAL));
+    }
+
+    @Test
+    public void serviceRecordsMobileDataWhileMonitorOptionIsOn() {
+        TestSupport.setMonthlyLimit(100L << 20);
+        ShadowTrafficStats.setMobileTxBytes(5 << 20);
+        ShadowTrafficStats.setMobileRxBytes(7 << 20);
+        String option = TestSupport.app().getString(R.string.kn_traffis_open_network_monitor_key);
+        PreferenceManager.getDefaultSharedPreferences(TestSupport.app()).edit().putBoolean(option, false).commit();
+        Robolectric.buildService(MoSecurityService.class).create().startCommand(0, 1);
+        useMobileData(10, 20);
+        assertEquals("今月の残り通信量：100.0MB", run(new TrafficModule()).resolveText("main"));
+        PreferenceManager.getDefaultSharedPreferences(TestSupport.app()).edit().putBoolean(option, true).commit();
+        Robolectric.buildService(MoSecurityService.class).create().startCommand(0, 1);
+        useMobileData(10, 20);
+        assertEquals("今月の残り通信量：70.0MB", run(new TrafficModule()).resolveText("main"));
+        // A restart resets the counters: what they show counts from 0; unsupported counters and a
+        // stopped monitor record nothing.
+        ShadowTrafficStats.setMobileTxBytes(0);
+        ShadowTrafficStats.setMobileRxBytes(0);
+        useMobileData(1, 2);
+        ShadowTrafficStats.setMobileTxBytes(-1);
+        useMobileData(0, 5);
+        TrafficMonitor.stop(TestSupport.app());
+        ShadowTrafficStats.setMobileTxBytes(4 << 20);
+        useMobileData(0, 0);
+        assertEquals("今月の残り通信量：67.0MB", run(new TrafficModule()).resolveText("main"));
     }
 
     @Test

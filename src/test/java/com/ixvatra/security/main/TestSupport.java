@@ -14,6 +14,7 @@ import com.ijinshan.kinghelper.firewall.core.MessageStore;
 import com.ixvatra.security.AppSettings;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.traffic.TrafficDatabase;
+import com.ixvatra.security.traffic.TrafficMonitor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +39,7 @@ final class TestSupport {
         clear(TrafficDatabase.class, "instance");
         clear(FirewallHelper.class, "context");
         com.ixvatra.security.update.ConfigHolder.getInstance().refresh();
+        TrafficMonitor.stop(app());
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
