@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -91,9 +90,7 @@ final class TestSupport {
 
     /** Records traffic used now, as a sample in the usage table. */
     static void useTraffic(long bytes) {
-        SQLiteDatabase db = TrafficDatabase.getInstance(app()).getWritableDatabase();
-        db.execSQL("INSERT INTO " + TrafficDatabase.TABLE + " (time, upload, download) VALUES (?, ?, ?)",
-            new Object[] {System.currentTimeMillis(), bytes / 4, bytes - bytes / 4});
+        TrafficDatabase.getInstance(app()).addUsage(System.currentTimeMillis(), bytes / 4, bytes - bytes / 4);
     }
 
     static void logBlocked(int sms, int calls) {
