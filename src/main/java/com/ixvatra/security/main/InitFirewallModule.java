@@ -42,8 +42,7 @@ public final class InitFirewallModule extends MainItem
     String value = null;
     final MainManager manager = MainManager.getInstance();
 
-    // "main" and "description" both resolve to the main text.
-    if("main".equals(key) || "description".equals(key))
+    if("main".equals(key))
     {
       value = manager.getString2(R.string.main_module_init_blocker_main);
     }

@@ -86,8 +86,8 @@ public final class TrafficModule extends MainItem
     // E.g. a 100 MB limit with 120 MB used gives -20 MB.
     final long remain = monitor.monthlyLimit - trafficBaseline;
 
-    // 小于 0，或者小于预警流量设置时显示提示。
-    if((remain < 0) || (remain < monitor.warningThreshold))
+    // 小于 0，或者小于预警流量设置时显示提示；未设置上限 (-1) 时不提示。
+    if((monitor.monthlyLimit != -1) && ((remain < 0) || (remain < monitor.warningThreshold)))
     {
       setState(2);
     }

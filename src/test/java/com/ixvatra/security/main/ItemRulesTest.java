@@ -123,6 +123,7 @@ public class ItemRulesTest {
     @Test
     public void trafficSetupUntilLimitIsStored() {
         assertEquals(MainItem.STATE_ACTIVE, run(new InitTrafficModule()).getState());
+        assertEquals(MainItem.STATE_IDLE, run(new TrafficModule()).getState());
         TestSupport.setMonthlyLimit(1L << 30);
         assertEquals(MainItem.STATE_IDLE, run(new InitTrafficModule()).getState());
     }
