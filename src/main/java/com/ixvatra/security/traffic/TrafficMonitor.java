@@ -41,14 +41,10 @@ public final class TrafficMonitor {
     }
 
     /**
-     * Ends the sampling and lets queued work finish; a later runTask starts a new worker.
+     * Ends the sampling; queued work still runs, in order, before any work handed on later.
      */
     public static synchronized void stop(Context context) {
         sampler = null;
-        if (executor != null) {
-            executor.shutdown();
-            executor = null;
-        }
     }
 
     /**
