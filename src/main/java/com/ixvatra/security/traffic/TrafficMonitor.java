@@ -17,16 +17,13 @@ public final class TrafficMonitor {
 
     public static final long INTERVAL = 60 * 1000;
 
-    private static ExecutorService executor;
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static Sampler sampler;
 
     private TrafficMonitor() {
     }
 
-    public static synchronized void runTask(Context context, Runnable task) {
-        if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
-        }
+    public static void runTask(Context context, Runnable task) {
         executor.execute(task);
     }
 
