@@ -24,7 +24,7 @@ import com.ixvatra.security.monitor.MonitorManager;
 import com.ixvatra.security.service.MoSecurityService;
 import com.ixvatra.security.service.ServiceController;
 import com.ixvatra.security.traffic.TrafficMonitor;
-import com.ixvatra.security.traffic.TrafficMonitor2;
+import com.ixvatra.security.traffic.TrafficSettings;
 import com.ixvatra.security.util.DelayedTask;
 
 import license.client.api.LicenseChecker;
@@ -113,10 +113,10 @@ public class LicStatusActivity extends Activity {
 			SharedPreferences settings = getSharedPreferences(
 				"PreferencesFile", MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
-			TrafficMonitor2 monitor2 = TrafficMonitor2.getInstance(this);
-			if (monitor2.mIsTrafficMonitorRunning) {
-				monitor2.mIsTrafficMonitorRunning = false;
-				monitor2.saveOption(this,
+			TrafficSettings trafficSettings = TrafficSettings.getInstance(this);
+			if (trafficSettings.mIsTrafficMonitorRunning) {
+				trafficSettings.mIsTrafficMonitorRunning = false;
+				trafficSettings.saveOption(this,
 					R.string.kn_traffis_open_network_monitor_key);
 				TrafficMonitor.stop(this);
 				edit.putString("traffic", "shutdown_traffic");
@@ -147,15 +147,15 @@ public class LicStatusActivity extends Activity {
                     
 			// The extra reuses the action string as its key; false hides the floating window
 			// before the saved option is cleared.
-			if (monitor2.mIsFloatWindowShown) {
+			if (trafficSettings.mIsFloatWindowShown) {
 				Intent intent = new Intent();
 				intent.setAction("com.ixvatra.security.traffic.XUANFUCHUANG_STATE");
 				intent.putExtra("com.ixvatra.security.traffic.XUANFUCHUANG_STATE",
 					false);
 				sendBroadcast(intent);
 				edit.putString("xuanfuchuang", "shutdown_xuanfuchuang");
-				monitor2.mIsFloatWindowShown = false;
-				monitor2.saveOption(this,
+				trafficSettings.mIsFloatWindowShown = false;
+				trafficSettings.saveOption(this,
 					R.string.kn_traffis_xuanfuchuang_key);
 			}
 

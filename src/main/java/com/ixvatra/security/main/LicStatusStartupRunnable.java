@@ -8,7 +8,7 @@ import com.ixvatra.security.AppSettings;
 import com.ixvatra.security.CommonConstants;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.traffic.TrafficMonitor;
-import com.ixvatra.security.traffic.TrafficMonitor2;
+import com.ixvatra.security.traffic.TrafficSettings;
 
 /**
  * Turns off features according to markers stored in "PreferencesFile" while the license is not
@@ -35,7 +35,7 @@ final class LicStatusStartupRunnable implements Runnable
       return;
     }
 
-    final TrafficMonitor2 monitor = TrafficMonitor2.getInstance(this.activity);
+    final TrafficSettings trafficSettings = TrafficSettings.getInstance(this.activity);
     final SharedPreferences preferences = this.activity.getSharedPreferences("PreferencesFile", 0);
 
     // Each value read here is compared below with a fixed marker; the match is exact and
@@ -52,8 +52,8 @@ final class LicStatusStartupRunnable implements Runnable
     // The flag is saved before the monitor stops.
     if(this.activity.lastSerial.equals("shutdown_traffic"))
     {
-      monitor.mIsTrafficMonitorRunning = false;
-      monitor.saveOption(this.activity, R.string.kn_traffis_open_network_monitor_key);
+      trafficSettings.mIsTrafficMonitorRunning = false;
+      trafficSettings.saveOption(this.activity, R.string.kn_traffis_open_network_monitor_key);
       TrafficMonitor.stop(this.activity);
     }
 
@@ -86,8 +86,8 @@ final class LicStatusStartupRunnable implements Runnable
       intent.putExtra("com.ixvatra.security.traffic.XUANFUCHUANG_STATE", true);
       this.activity.sendBroadcast(intent);
 
-      monitor.mIsFloatWindowShown = false;
-      monitor.saveOption(this.activity, R.string.kn_traffis_xuanfuchuang_key);
+      trafficSettings.mIsFloatWindowShown = false;
+      trafficSettings.saveOption(this.activity, R.string.kn_traffis_xuanfuchuang_key);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ikingsoftjp.mguardprooem5.R;
 import com.ixvatra.security.traffic.TrafficMonitor;
-import com.ixvatra.security.traffic.TrafficMonitor2;
+import com.ixvatra.security.traffic.TrafficSettings;
 import com.ixvatra.security.traffic.TrafficTabActivity;
 import com.ixvatra.security.util.ByteFormatter;
 
@@ -55,12 +55,12 @@ public final class TrafficModule extends MainItem
   public final void execute()
   {
     final Context context = MainManager.getInstance().getContext();
-    final TrafficMonitor2 monitor = TrafficMonitor2.getInstance(context);
+    final TrafficSettings trafficSettings = TrafficSettings.getInstance(context);
 
     // Reset first so a period without a record counts as zero usage.
     trafficBaseline = 0;
 
-    final TrafficUsageLoader runnable = new TrafficUsageLoader(this, monitor, context);
+    final TrafficUsageLoader runnable = new TrafficUsageLoader(this, trafficSettings, context);
 
     // Cleared before the task starts so a true left from an earlier run cannot end the wait below.
     loadDone = false;
@@ -84,10 +84,10 @@ public final class TrafficModule extends MainItem
     }
 
     // E.g. a 100 MB limit with 120 MB used gives -20 MB.
-    final long remain = monitor.monthlyLimit - trafficBaseline;
+    final long remain = trafficSettings.monthlyLimit - trafficBaseline;
 
     // 小于 0，或者小于预警流量设置时显示提示；未设置上限 (-1) 时不提示。
-    if((monitor.monthlyLimit != -1) && ((remain < 0) || (remain < monitor.warningThreshold)))
+    if((trafficSettings.monthlyLimit != -1) && ((remain < 0) || (remain < trafficSettings.warningThreshold)))
     {
       setState(2);
     }
@@ -101,16 +101,16 @@ public final class TrafficModule extends MainItem
 
     if("main".equals(key) || "description".equals(key))
     {
-      final TrafficMonitor2 monitor = TrafficMonitor2.getInstance(manager.getContext());
+      final TrafficSettings trafficSettings = TrafficSettings.getInstance(manager.getContext());
       // Uses the usage from the last execute() call.
-      final long remain = monitor.monthlyLimit - trafficBaseline;
+      final long remain = trafficSettings.monthlyLimit - trafficBaseline;
 
       if(remain < 0)
       {
         // Over the limit, the excess is shown as a positive size.
         value = String.format(manager.getString2(R.string.main_module_traffic_main_over), ByteFormatter.formatSize(-remain));
       }
-      else if(remain < monitor.warningThreshold)
+      else if(remain < trafficSettings.warningThreshold)
       {
         value = String.format(manager.getString2(R.string.main_module_traffic_main_warn), ByteFormatter.formatSize(remain));
       }

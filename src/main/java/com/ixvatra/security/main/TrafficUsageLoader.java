@@ -3,7 +3,7 @@ package com.ixvatra.security.main;
 import android.content.Context;
 
 import com.ixvatra.security.traffic.TrafficDatabase;
-import com.ixvatra.security.traffic.TrafficMonitor2;
+import com.ixvatra.security.traffic.TrafficSettings;
 import com.ixvatra.security.traffic.TrafficRecord;
 
 import java.util.Date;
@@ -17,15 +17,15 @@ final class TrafficUsageLoader implements Runnable
   // 持有者。
   final TrafficModule owner;
   // 流量设置对象。
-  final TrafficMonitor2 trafficStats;
+  final TrafficSettings trafficSettings;
   // 应用上下文。
   final Context context;
 
   // 构造函数。
-  TrafficUsageLoader(final TrafficModule owner, final TrafficMonitor2 monitor, final Context context)
+  TrafficUsageLoader(final TrafficModule owner, final TrafficSettings trafficSettings, final Context context)
   {
     this.owner = owner;
-    this.trafficStats = monitor;
+    this.trafficSettings = trafficSettings;
     this.context = context;
   }
 
@@ -34,8 +34,8 @@ final class TrafficUsageLoader implements Runnable
   public final void run()
   {
     final Date date = new Date();
-    final long begin = this.trafficStats.getPeriodStart(date);
-    final long end = this.trafficStats.getPeriodEnd(date);
+    final long begin = this.trafficSettings.getPeriodStart(date);
+    final long end = this.trafficSettings.getPeriodEnd(date);
     final TrafficDatabase db = TrafficDatabase.getInstance(this.context);
 
     // If the database does not open, the baseline keeps the value the owner set.

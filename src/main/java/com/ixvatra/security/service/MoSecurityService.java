@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.ixvatra.security.traffic.TrafficMonitor;
-import com.ixvatra.security.traffic.TrafficMonitor2;
+import com.ixvatra.security.traffic.TrafficSettings;
 
 /**
  * The app's background service; it keeps running once started until it is stopped, and runs the
@@ -15,7 +15,7 @@ public class MoSecurityService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (TrafficMonitor2.getInstance(this).mIsTrafficMonitorRunning) {
+        if (TrafficSettings.getInstance(this).mIsTrafficMonitorRunning) {
             TrafficMonitor.start(this);
         }
         return START_STICKY;

@@ -33,18 +33,18 @@ public class TrafficTabActivity extends BaseTitleActivity implements View.OnClic
     }
 
     private void showUsage() {
-        TrafficMonitor2 monitor = TrafficMonitor2.getInstance(this);
+        TrafficSettings trafficSettings = TrafficSettings.getInstance(this);
         long used = 0;
         TrafficDatabase db = TrafficDatabase.getInstance(this);
         if (db.open(false)) {
             Date now = new Date();
-            TrafficRecord record = db.queryUsage(monitor.getPeriodStart(now), monitor.getPeriodEnd(now));
+            TrafficRecord record = db.queryUsage(trafficSettings.getPeriodStart(now), trafficSettings.getPeriodEnd(now));
             if (record != null) {
                 used = record.uploadBytes + record.downloadBytes;
             }
             db.close();
         }
-        String limit = monitor.monthlyLimit == -1 ? getString(R.string.traffic_limit_unset) : ByteFormatter.formatSize(monitor.monthlyLimit);
+        String limit = trafficSettings.monthlyLimit == -1 ? getString(R.string.traffic_limit_unset) : ByteFormatter.formatSize(trafficSettings.monthlyLimit);
         this.usageText.setText(getString(R.string.traffic_usage, ByteFormatter.formatSize(used), limit));
     }
 

@@ -13,9 +13,9 @@ import java.util.Date;
  * The traffic settings from the default preferences: the monthly limit in bytes (-1 when unset),
  * the warning threshold and the two traffic options.
  */
-public final class TrafficMonitor2 {
+public final class TrafficSettings {
 
-    private static TrafficMonitor2 instance;
+    private static TrafficSettings instance;
 
     public long monthlyLimit;
     /**
@@ -28,9 +28,9 @@ public final class TrafficMonitor2 {
     /**
      * Reads the settings again on each call, so a newly set limit counts at once.
      */
-    public static synchronized TrafficMonitor2 getInstance(Context context) {
+    public static synchronized TrafficSettings getInstance(Context context) {
         if (instance == null) {
-            instance = new TrafficMonitor2();
+            instance = new TrafficSettings();
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         instance.monthlyLimit = preferences.getLong(context.getString(R.string.kn_traffis_monthly_limit_value_key), -1);
