@@ -15,7 +15,7 @@ public final class AntivirusModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_3;
+    return MainManager.TYPE_ANTIVIRUS;
   }
   // 初始化。
   @Override
@@ -23,19 +23,19 @@ public final class AntivirusModule extends MainItem
   {
     // Opening the scan screen sets state 1.
     context.startActivity(new Intent(context, MalwareActivity.class));
-    setState(1);
+    setState(STATE_PENDING);
   }
   // 执行。
   @Override
   public final void execute()
   {
-    // State 2 only when the TYPE_3 setting "param1" is exactly "true"; null or any other value
-    // leaves the state as it was.
-    final String value = MainManager.getInstance().getSetting(MainManager.TYPE_3, "param1");
+    // State 2 only when the TYPE_ANTIVIRUS setting "param1" is exactly "true"; null or any other
+    // value leaves the state as it was.
+    final String value = MainManager.getInstance().getSetting(MainManager.TYPE_ANTIVIRUS, "param1");
 
     if((value != null) && value.equals("true"))
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
   }
   // 获取文本信息。
@@ -47,20 +47,20 @@ public final class AntivirusModule extends MainItem
 
     if("main".equals(key))
     {
-      value = manager.getString2(R.string.main_module_antivirus_main);
+      value = manager.getString(R.string.main_module_antivirus_main);
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_antivirus_process);
+      value = manager.getString(R.string.main_module_antivirus_process);
     }
     else if("description".equals(key))
     {
-      value = manager.getString2(R.string.main_module_antivirus_description);
+      value = manager.getString(R.string.main_module_antivirus_description);
     }
     else
     {
-      // Keys other than main, process and description fall back to the TYPE_3 settings.
-      value = manager.getSetting(MainManager.TYPE_3, key);
+      // Keys other than main, process and description fall back to the TYPE_ANTIVIRUS settings.
+      value = manager.getSetting(MainManager.TYPE_ANTIVIRUS, key);
     }
 
     return value;

@@ -16,7 +16,7 @@ public final class FirewallModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_4;
+    return MainManager.TYPE_FIREWALL;
   }
   // 初始化。
   @Override
@@ -46,15 +46,15 @@ public final class FirewallModule extends MainItem
     // State 2 when any SMS or call was blocked; with both counts at zero, state 1.
     if(FirewallCounter.getBlockedSmsCount() > 0)
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
     else if(FirewallCounter.getBlockedCallCount() > 0)
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
     else
     {
-      setState(1);
+      setState(STATE_PENDING);
     }
   }
   // 获取文本信息。
@@ -69,20 +69,20 @@ public final class FirewallModule extends MainItem
       // The call-specific text is used only when calls, but no SMS, were blocked.
       if(FirewallCounter.getBlockedSmsCount() > 0)
       {
-        value = manager.getString2(R.string.main_module_blocker_main);
+        value = manager.getString(R.string.main_module_blocker_main);
       }
       else if(FirewallCounter.getBlockedCallCount() > 0)
       {
-        value = manager.getString2(R.string.main_module_blocker_main_call);
+        value = manager.getString(R.string.main_module_blocker_main_call);
       }
       else
       {
-        value = manager.getString2(R.string.main_module_blocker_main);
+        value = manager.getString(R.string.main_module_blocker_main);
       }
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_blocker_process);
+      value = manager.getString(R.string.main_module_blocker_process);
     }
     else if("description".equals(key))
     {
@@ -93,19 +93,19 @@ public final class FirewallModule extends MainItem
 
       if((sms > 0) && (call > 0))
       {
-        value = String.format(manager.getString2(R.string.main_module_blocker_description_sms_call), sms, call);
+        value = String.format(manager.getString(R.string.main_module_blocker_description_sms_call), sms, call);
       }
       else if(sms > 0)
       {
-        value = String.format(manager.getString2(R.string.main_module_blocker_description_sms), sms);
+        value = String.format(manager.getString(R.string.main_module_blocker_description_sms), sms);
       }
       else if(call > 0)
       {
-        value = String.format(manager.getString2(R.string.main_module_blocker_description_call), call);
+        value = String.format(manager.getString(R.string.main_module_blocker_description_call), call);
       }
       else
       {
-        value = manager.getString2(R.string.main_module_blocker_description);
+        value = manager.getString(R.string.main_module_blocker_description);
       }
     }
 

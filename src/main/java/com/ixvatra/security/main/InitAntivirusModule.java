@@ -16,7 +16,7 @@ public final class InitAntivirusModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_NONE;
+    return MainManager.TYPE_INIT_ANTIVIRUS;
   }
   // 初始化。
   @Override
@@ -24,7 +24,7 @@ public final class InitAntivirusModule extends MainItem
   {
     // Opening the scan screen sets state 1.
     context.startActivity(new Intent(context, MalwareActivity.class));
-    setState(1);
+    setState(STATE_PENDING);
   }
   // 执行。
   @Override
@@ -33,7 +33,7 @@ public final class InitAntivirusModule extends MainItem
     // State 2 while an initial scan is still needed; otherwise the state is left as it was.
     if(AppSettings.getInstance(MainManager.getInstance().getContext()).needsInitialScan())
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
   }
   // 获取文本信息。
@@ -45,20 +45,20 @@ public final class InitAntivirusModule extends MainItem
 
     if("main".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_antivirus_main);
+      value = manager.getString(R.string.main_module_init_antivirus_main);
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_antivirus_process);
+      value = manager.getString(R.string.main_module_init_antivirus_process);
     }
     else if("description".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_antivirus_description);
+      value = manager.getString(R.string.main_module_init_antivirus_description);
     }
     else
     {
-      // Other keys fall back to the TYPE_NONE settings.
-      value = manager.getSetting(MainManager.TYPE_NONE, key);
+      // Other keys fall back to the TYPE_INIT_ANTIVIRUS settings.
+      value = manager.getSetting(MainManager.TYPE_INIT_ANTIVIRUS, key);
     }
 
     return value;

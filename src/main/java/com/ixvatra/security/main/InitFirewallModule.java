@@ -8,7 +8,7 @@ import com.ijinshan.kinghelper.firewall.FirewallSmsLogListActivity;
 import com.ikingsoftjp.mguardprooem5.R;
 
 /**
- * Entry for the first-time blocker setup, of kind TYPE_1.
+ * Entry for the first-time blocker setup, of kind TYPE_INIT_FIREWALL.
  */
 public final class InitFirewallModule extends MainItem
 {
@@ -16,14 +16,14 @@ public final class InitFirewallModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_1;
+    return MainManager.TYPE_INIT_FIREWALL;
   }
   // 初始化。
   @Override
   public final void initialize(final Context context)
   {
     context.startActivity(new Intent(context, FirewallLogTabActivity.class));
-    setState(1);
+    setState(STATE_PENDING);
   }
   // 执行。
   @Override
@@ -32,7 +32,7 @@ public final class InitFirewallModule extends MainItem
     // State 2 while the blocker still needs setup; otherwise the state is left unchanged.
     if(FirewallSmsLogListActivity.needsSetup(MainManager.getInstance().getContext()))
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
   }
   // 获取文本信息。
@@ -44,20 +44,20 @@ public final class InitFirewallModule extends MainItem
 
     if("main".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_blocker_main);
+      value = manager.getString(R.string.main_module_init_blocker_main);
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_blocker_process);
+      value = manager.getString(R.string.main_module_init_blocker_process);
     }
     else if("description".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_blocker_description);
+      value = manager.getString(R.string.main_module_init_blocker_description);
     }
     else
     {
-      // Other keys fall back to the TYPE_1 settings.
-      value = manager.getSetting(MainManager.TYPE_1, key);
+      // Other keys fall back to the TYPE_INIT_FIREWALL settings.
+      value = manager.getSetting(MainManager.TYPE_INIT_FIREWALL, key);
     }
 
     return value;

@@ -9,7 +9,7 @@ import com.ixvatra.security.AppSettings;
 import com.ixvatra.security.traffic.TrafficTabActivity;
 
 /**
- * Entry for the first-time traffic setup, of kind TYPE_2.
+ * Entry for the first-time traffic setup, of kind TYPE_INIT_TRAFFIC.
  */
 public final class InitTrafficModule extends MainItem
 {
@@ -17,7 +17,7 @@ public final class InitTrafficModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_2;
+    return MainManager.TYPE_INIT_TRAFFIC;
   }
   // 初始化。
   @Override
@@ -30,7 +30,7 @@ public final class InitTrafficModule extends MainItem
 
     intent.putExtra("extra_to_main", true);
     context.startActivity(intent);
-    setState(1);
+    setState(STATE_PENDING);
   }
   // 执行。
   @Override
@@ -43,7 +43,7 @@ public final class InitTrafficModule extends MainItem
     // 尚未设置月流量上限时显示提示。
     if(PreferenceManager.getDefaultSharedPreferences(context).getLong(context.getString(R.string.kn_traffis_monthly_limit_value_key), -1) == -1)
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
   }
   // 获取文本信息。
@@ -55,20 +55,20 @@ public final class InitTrafficModule extends MainItem
 
     if("main".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_traffic_main);
+      value = manager.getString(R.string.main_module_init_traffic_main);
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_traffic_process);
+      value = manager.getString(R.string.main_module_init_traffic_process);
     }
     else if("description".equals(key))
     {
-      value = manager.getString2(R.string.main_module_init_traffic_description);
+      value = manager.getString(R.string.main_module_init_traffic_description);
     }
     else
     {
-      // Other keys fall back to the TYPE_2 settings.
-      value = manager.getSetting(MainManager.TYPE_2, key);
+      // Other keys fall back to the TYPE_INIT_TRAFFIC settings.
+      value = manager.getSetting(MainManager.TYPE_INIT_TRAFFIC, key);
     }
 
     return value;

@@ -18,7 +18,7 @@ public abstract class MainItem {
     public static final int STATE_ACTIVE = 2;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PENDING = 1;
-    private int state = 0;
+    private int state = STATE_IDLE;
 
     public abstract void execute();
 

@@ -15,15 +15,15 @@ public final class MainManager {
     private static MainManager instance;
     private static final String prefsName = "com.ixvatra.security.main.main_manager";
     public static int itemCount = 0;
-    public static final int TYPE_1;
-    public static final int TYPE_2;
-    public static final int TYPE_3;
-    public static final int TYPE_4;
-    public static final int TYPE_5;
-    public static final int TYPE_6;
-    public static final int TYPE_7;
+    public static final int TYPE_INIT_FIREWALL;
+    public static final int TYPE_INIT_TRAFFIC;
+    public static final int TYPE_ANTIVIRUS;
+    public static final int TYPE_FIREWALL;
+    public static final int TYPE_TRAFFIC;
+    public static final int TYPE_SYSTEM;
+    public static final int TYPE_PROTECTION;
     public static final int TYPE_LAST;
-    public static final int TYPE_NONE;
+    public static final int TYPE_INIT_ANTIVIRUS;
     /**
      * Request ids start at 1 and grow across all callers; a load whose id is not above threshold
      * is dropped.
@@ -41,34 +41,15 @@ public final class MainManager {
 
     // Item indices 0..8; itemCount ends up as the number of items.
     static {
-        // Worked out: TYPE_NONE 0, TYPE_1 1 up to TYPE_7 7, TYPE_LAST 8, itemCount 9.
-        int i = itemCount + 1;
-        itemCount = i;
-        TYPE_NONE = 0;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_1 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_2 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_3 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_4 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_5 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_6 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_7 = i;
-        i = itemCount;
-        itemCount = i + 1;
-        TYPE_LAST = i;
+        TYPE_INIT_ANTIVIRUS = itemCount++;
+        TYPE_INIT_FIREWALL = itemCount++;
+        TYPE_INIT_TRAFFIC = itemCount++;
+        TYPE_ANTIVIRUS = itemCount++;
+        TYPE_FIREWALL = itemCount++;
+        TYPE_TRAFFIC = itemCount++;
+        TYPE_SYSTEM = itemCount++;
+        TYPE_PROTECTION = itemCount++;
+        TYPE_LAST = itemCount++;
     }
 
     /**
@@ -89,15 +70,11 @@ public final class MainManager {
     }
 
     public static synchronized MainManager getInstance() {
-        MainManager mainManager;
-        synchronized (MainManager.class) {
-            if (instance == null) {
-                // Built from the application context, so the singleton holds no activity.
-                instance = new MainManager(MoSecurityApplication.getInstance());
-            }
-            mainManager = instance;
+        if (instance == null) {
+            // Built from the application context, so the singleton holds no activity.
+            instance = new MainManager(MoSecurityApplication.getInstance());
         }
-        return mainManager;
+        return instance;
     }
 
     private MainManager(Context context) {
@@ -113,7 +90,7 @@ public final class MainManager {
         if (!this.items.isEmpty()) {
             for (int i = itemCount - 1; i >= 0; i--) {
                 MainItem mainItem = (MainItem) this.items.get(i);
-                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == 2) {
+                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == MainItem.STATE_ACTIVE) {
                     if (mainItem != item) {
                         flag = false;
                     }
@@ -121,7 +98,7 @@ public final class MainManager {
                 }
             }
         }
-        if (item.getState() != 2) {
+        if (item.getState() != MainItem.STATE_ACTIVE) {
             flag = false;
         }
         return flag;
@@ -134,14 +111,12 @@ public final class MainManager {
     public final boolean isOnlyCurrent(MainItem item) {
         int activeCount = 0;
         if (this.items.size() > 0) {
-            int activeCount2 = 0;
             for (int i = 0; i < itemCount; i++) {
                 MainItem mainItem = (MainItem) this.items.get(i);
-                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == 2) {
-                    activeCount2++;
+                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == MainItem.STATE_ACTIVE) {
+                    activeCount++;
                 }
             }
-            activeCount = activeCount2;
         }
         return activeCount == 1 && item == getCurrent();
     }
@@ -154,7 +129,7 @@ public final class MainManager {
         if (this.items.size() > 0) {
             for (int i = 0; i < itemCount; i++) {
                 MainItem mainItem = (MainItem) this.items.get(i);
-                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == 2) {
+                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == MainItem.STATE_ACTIVE) {
                     return true;
                 }
             }
@@ -172,7 +147,7 @@ public final class MainManager {
         if (this.items.size() > 0) {
             while (i < itemCount) {
                 MainItem mainItem = (MainItem) this.items.get(i);
-                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == 2) {
+                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == MainItem.STATE_ACTIVE) {
                     activeCount++;
                 }
                 i++;
@@ -215,12 +190,12 @@ public final class MainManager {
         return this.context;
     }
 
-    public final String getString2(int resId) {
+    public final String getString(int resId) {
         return this.context.getString(resId);
     }
 
     public final void putSetting(int kind, String key, String value) {
-        SharedPreferences prefs = this.context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(buildKey(kind, key), value);
         // commit() writes synchronously, blocking until the preferences file is saved.
@@ -228,7 +203,7 @@ public final class MainManager {
     }
 
     public final String getSetting(int kind, String key) {
-        return this.context.getSharedPreferences(prefsName, 0).getString(buildKey(kind, key), null);
+        return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(buildKey(kind, key), null);
     }
 
     private static String buildKey(int kind, String key) {
@@ -242,7 +217,7 @@ public final class MainManager {
         if (this.items != null) {
             while (this.cursor < itemCount) {
                 MainItem mainItem = (MainItem) this.items.get(this.cursor);
-                if (mainItem.getState() == 2) {
+                if (mainItem.getState() == MainItem.STATE_ACTIVE) {
                     return mainItem;
                 }
                 this.cursor++;
@@ -259,7 +234,7 @@ public final class MainManager {
         if (this.cursor < TYPE_LAST) {
             this.cursor++;
             while (this.cursor < itemCount) {
-                if (((MainItem) this.items.get(this.cursor)).getState() == 2) {
+                if (((MainItem) this.items.get(this.cursor)).getState() == MainItem.STATE_ACTIVE) {
                     return;
                 }
                 this.cursor++;

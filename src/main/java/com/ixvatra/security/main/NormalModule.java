@@ -25,7 +25,7 @@ public final class NormalModule extends MainItem
   public final void execute()
   {
     // Always state 2, whatever the other items report.
-    setState(2);
+    setState(STATE_ACTIVE);
   }
   // 获取文本信息。
   @Override
@@ -39,11 +39,11 @@ public final class NormalModule extends MainItem
       // The main text depends on whether hasActive() is true.
       if(manager.hasActive())
       {
-        value = manager.getString2(R.string.main_module_normal_main_weekness);
+        value = manager.getString(R.string.main_module_normal_main_weekness);
       }
       else
       {
-        value = manager.getString2(R.string.main_module_normal_main);
+        value = manager.getString(R.string.main_module_normal_main);
       }
     }
     else

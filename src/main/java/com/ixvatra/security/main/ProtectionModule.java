@@ -14,7 +14,7 @@ public final class ProtectionModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_7;
+    return MainManager.TYPE_PROTECTION;
   }
   // 初始化。
   @Override
@@ -30,7 +30,7 @@ public final class ProtectionModule extends MainItem
     // State 2 when protection is needed; otherwise the state is left unchanged.
     if(ProtectionChecker.needsProtection(context))
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
   }
   // 获取文本信息。
@@ -42,11 +42,11 @@ public final class ProtectionModule extends MainItem
 
     if("main".equals(key))
     {
-      value = manager.getString2(R.string.main_module_protection_main);
+      value = manager.getString(R.string.main_module_protection_main);
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_protection_process);
+      value = manager.getString(R.string.main_module_protection_process);
     }
 
     // Keys other than main and process, description included, return null.

@@ -29,7 +29,7 @@ public final class SystemModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_6;
+    return MainManager.TYPE_SYSTEM;
   }
   // 初始化。
   @Override
@@ -102,7 +102,7 @@ public final class SystemModule extends MainItem
       Toast.makeText(context, R.string.main_module_format_tip_no, Toast.LENGTH_SHORT).show();
     }
 
-    setState(1);
+    setState(STATE_PENDING);
   }
   // 执行。
   @Override
@@ -124,11 +124,11 @@ public final class SystemModule extends MainItem
     // 可用内存低于总内存的 5%，且距上次清理已超过两小时时显示提示。
     if((m_total_memory != 0) && ((memory_info.availMem * 100) < ((m_total_memory * 5) * 1024)) && ((System.currentTimeMillis() - time) >= 7200000))
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
     else
     {
-      setState(1);
+      setState(STATE_PENDING);
     }
   }
   // 获取文本信息。
@@ -140,15 +140,15 @@ public final class SystemModule extends MainItem
 
     if("main".equals(key))
     {
-      value = manager.getString2(R.string.main_module_system_main);
+      value = manager.getString(R.string.main_module_system_main);
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_system_process);
+      value = manager.getString(R.string.main_module_system_process);
     }
     else if("description".equals(key))
     {
-      value = manager.getString2(R.string.main_module_system_description);
+      value = manager.getString(R.string.main_module_system_description);
     }
 
     return value;

@@ -25,7 +25,7 @@ public final class TrafficModule extends MainItem
   @Override
   public final int getKind()
   {
-    return MainManager.TYPE_5;
+    return MainManager.TYPE_TRAFFIC;
   }
   // 状态。
   @Override
@@ -89,7 +89,7 @@ public final class TrafficModule extends MainItem
     // 小于 0，或者小于预警流量设置时显示提示；未设置上限 (-1) 时不提示。
     if((trafficSettings.monthlyLimit != -1) && ((remain < 0) || (remain < trafficSettings.warningThreshold)))
     {
-      setState(2);
+      setState(STATE_ACTIVE);
     }
   }
   // 获取文本信息。
@@ -108,24 +108,24 @@ public final class TrafficModule extends MainItem
       if(remain < 0)
       {
         // Over the limit, the excess is shown as a positive size.
-        value = String.format(manager.getString2(R.string.main_module_traffic_main_over), ByteFormatter.formatSize(-remain));
+        value = String.format(manager.getString(R.string.main_module_traffic_main_over), ByteFormatter.formatSize(-remain));
       }
       else if(remain < trafficSettings.warningThreshold)
       {
-        value = String.format(manager.getString2(R.string.main_module_traffic_main_warn), ByteFormatter.formatSize(remain));
+        value = String.format(manager.getString(R.string.main_module_traffic_main_warn), ByteFormatter.formatSize(remain));
       }
       else
       {
-        value = String.format(manager.getString2(R.string.main_module_traffic_main), ByteFormatter.formatSize(remain));
+        value = String.format(manager.getString(R.string.main_module_traffic_main), ByteFormatter.formatSize(remain));
       }
     }
     else if("process".equals(key))
     {
-      value = manager.getString2(R.string.main_module_traffic_process);
+      value = manager.getString(R.string.main_module_traffic_process);
     }
     else
     {
-      value = manager.getSetting(MainManager.TYPE_5, key);
+      value = manager.getSetting(MainManager.TYPE_TRAFFIC, key);
     }
 
     return value;

@@ -162,9 +162,9 @@ public class ItemRulesTest {
     @Test
     public void antivirusFollowsParam1() {
         assertEquals(MainItem.STATE_IDLE, run(new AntivirusModule()).getState());
-        this.manager.putSetting(MainManager.TYPE_3, MainItem.KEY_PARAM1, "yes");
+        this.manager.putSetting(MainManager.TYPE_ANTIVIRUS, MainItem.KEY_PARAM1, "yes");
         assertEquals(MainItem.STATE_IDLE, run(new AntivirusModule()).getState());
-        this.manager.putSetting(MainManager.TYPE_3, MainItem.KEY_PARAM1, "true");
+        this.manager.putSetting(MainManager.TYPE_ANTIVIRUS, MainItem.KEY_PARAM1, "true");
         AntivirusModule item = run(new AntivirusModule());
         assertEquals(MainItem.STATE_ACTIVE, item.getState());
         assertEquals("true", item.resolveText(MainItem.KEY_PARAM1));
@@ -207,11 +207,11 @@ public class ItemRulesTest {
         load();
         this.manager.resetCursor();
         MainItem blocker = this.manager.getCurrent();
-        assertEquals(MainManager.TYPE_4, blocker.getKind());
+        assertEquals(MainManager.TYPE_FIREWALL, blocker.getKind());
         assertFalse(this.manager.isCurrent(blocker));
-        assertTrue(this.manager.isCurrent(this.manager.getItem(MainManager.TYPE_7)));
+        assertTrue(this.manager.isCurrent(this.manager.getItem(MainManager.TYPE_PROTECTION)));
         this.manager.moveToNext();
-        assertEquals(MainManager.TYPE_7, this.manager.getCurrent().getKind());
+        assertEquals(MainManager.TYPE_PROTECTION, this.manager.getCurrent().getKind());
         this.manager.moveToNext();
         assertSame(normal.getClass(), this.manager.getCurrent().getClass());
         assertEquals("端末にはまだ弱点があります", this.manager.getCurrent().resolveText("main"));
