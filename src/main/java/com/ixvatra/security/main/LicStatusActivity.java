@@ -38,17 +38,17 @@ public class LicStatusActivity extends Activity {
 	private SmsFirewallBroadcastReceiver smsReceiver = null;
 	private CallStateListener phoneStateListener = null;
 	private String pendingSerial;
-	String activationCode;
-	String hintText;
-	String errorText;
-	String statusText;
-    String lastSerial;
-    String lastDeviceId;
+	String fileOpenMarker;
+	String floatWindowMarker;
+	String fileInstallMarker;
+	String fileDownloadMarker;
+    String trafficMarker;
+    String autoUpdateMarker;
 
 	/**
 	 * Static helper that starts MoSecurityService on behalf of the given activity.
 	 */
-	static void access$1300(LicStatusActivity activity) {
+	static void startSecurityService(LicStatusActivity activity) {
 		activity.startService(new Intent(activity, MoSecurityService.class));
 	}
 	

@@ -19,7 +19,7 @@ final class LicStatusRefreshHandler extends Handler
   public final void handleMessage(final Message msg)
   {
     // Starts MoSecurityService through the activity's helper.
-    LicStatusActivity.access$1300(this.activity);
+    LicStatusActivity.startSecurityService(this.activity);
     msg.obj = null;
   }
 }

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     static final int DIALOG_CONFIRM_UPDATE = 10;
 
     /** The id of the load whose result is shown; older loads are ignored. */
-    int targetState;
+    int targetRequestId;
     UpdateHandler mainHandler;
     View leftIndicator;
     View rightIndicator;
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         unregisterReceiver(this.refreshReceiver);
         // Loads still running for this screen are dropped.
-        MainManager.getInstance().setThreshold(this.targetState);
+        MainManager.getInstance().setThreshold(this.targetRequestId);
         super.onDestroy();
     }
 
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
     }
 
     static void reloadItems(MainActivity activity) {
-        activity.targetState = MainManager.getInstance().requestLoad(new MainActivityCallback(activity));
+        activity.targetRequestId = MainManager.getInstance().requestLoad(new MainActivityCallback(activity));
     }
 
     void showTitle(String title) {

@@ -13,10 +13,10 @@ final class MainActivityCallback implements LoadCallback
 
   // Refreshes the items once the expected state is reached.
   @Override
-  public final void onLoaded(final int state)
+  public final void onLoaded(final int requestId)
   {
-    // States other than targetState are ignored; loading finishes before the items refresh.
-    if(state == this.activity.targetState)
+    // Loads other than targetRequestId are ignored; loading finishes before the items refresh.
+    if(requestId == this.activity.targetRequestId)
     {
       this.activity.onLoadFinished();
       this.activity.refreshItems();

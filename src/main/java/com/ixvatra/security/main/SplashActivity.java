@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
 	
 	static final int PADDING = 0;
 
-	static void access$000(SplashActivity activity) {
+	static void startSecurityService(SplashActivity activity) {
 		activity.startService(new Intent(activity, MoSecurityService.class));
 	}
 

@@ -19,7 +19,7 @@ final class SplashHandler extends Handler
   public final void handleMessage(final Message msg)
   {
   	// Starts MoSecurityService through the activity's helper.
-  	SplashActivity.access$000(this.activity);
+  	SplashActivity.startSecurityService(this.activity);
     msg.obj = null;
   }
 }
