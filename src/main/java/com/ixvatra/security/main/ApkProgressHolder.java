@@ -9,10 +9,6 @@ final class ApkProgressHolder {
     int totalSize;
 
     ApkProgressHolder(ApkUpdateProgress apkUpdateProgress) {
-        this(apkUpdateProgress, (byte) 0);
-    }
-
-    private ApkProgressHolder(ApkUpdateProgress apkUpdateProgress, byte b) {
         this.owner = apkUpdateProgress;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvatra.security.main;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,6 +10,7 @@ import com.ixvatra.security.monitor.EventListener;
 import com.ixvatra.security.monitor.EventManager;
 import com.ixvatra.security.update.ApkUpdateTask;
 import com.ixvatra.security.update.ConfigHolder;
+import com.ixvatra.security.update.DownloadTask;
 import com.ixvatra.security.update.UpdateRequest;
 import com.ixvatra.security.util.ByteFormatter;
 
@@ -27,10 +29,6 @@ final class ApkUpdateProgress implements EventListener {
     public ApkUpdateTask updateTask;
 
     ApkUpdateProgress(MainActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private ApkUpdateProgress(MainActivity activity, byte dummy) {
         this.activity = activity;
         this.updateTask = new ApkUpdateTask();
         this.cancelled = false;
@@ -43,7 +41,7 @@ final class ApkUpdateProgress implements EventListener {
         // The dialog is set up and the listener registered before the task is submitted, so early
         // events find a ready dialog.
         this.dialog = DownloadProgressDialog.create(this.activity);
-        this.dialog.addButton(-2, this.activity.getString(R.string.update_cancel), new ApkCancelListener(this));
+        this.dialog.addButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.update_cancel), new ApkCancelListener(this));
         this.dialog.show();
         this.dialog.setTitle(R.string.update_apk_wait);
         // The maximum starts at the request's apkBytes; a state 4 event replaces it with the
@@ -53,15 +51,8 @@ final class ApkUpdateProgress implements EventListener {
         this.dialog.setSummary(this.activity.getString(R.string.update_total_file, ByteFormatter.formatSize(updateRequest.getInfo().apkBytes)));
         this.dialog.setOnDismissListener(new ApkDismissListener(this));
         EventManager.getInstance().register(EventManager.EVENT_UPDATE, this, 1342177279);
-        ConfigHolder instance = ConfigHolder.getInstance();
-        ApkUpdateTask apkUpdateTask = this.updateTask;
-        String apkUrl = UpdateRequest.getApkUrl();
-        String apkPath = UpdateRequest.getApkPath();
-        ApkUpdateTask apkUpdateTask2 = apkUpdateTask;
-        String str = apkUrl;
-        String str2 = apkPath;
-        apkUpdateTask2.setSource(str, str2);
-        instance.submit(this.updateTask);
+        this.updateTask.setSource(UpdateRequest.getApkUrl(), UpdateRequest.getApkPath());
+        ConfigHolder.getInstance().submit(this.updateTask);
     }
 
     /**
@@ -78,27 +69,27 @@ final class ApkUpdateProgress implements EventListener {
         if (eventCode == EventManager.EVENT_UPDATE && event == this.updateTask) {
             int i = this.updateTask.getState();
             switch (i) {
-                case 4:
+                case DownloadTask.STATE_TOTAL:
                     // Each value is boxed into its Message, so the main thread reads it without
                     // touching the task.
                     ApkProgressHolder apkProgressHolder = new ApkProgressHolder(this);
                     synchronized (apkProgressHolder) {
                         apkProgressHolder.totalSize = this.updateTask.getInfo().totalBytes;
-                        Message.obtain(this.handler, 0, Integer.valueOf(apkProgressHolder.totalSize)).sendToTarget();
+                        Message.obtain(this.handler, MSG_SET_MAX, Integer.valueOf(apkProgressHolder.totalSize)).sendToTarget();
                     }
                     break;
-                case 5:
+                case DownloadTask.STATE_PROGRESS:
                     ApkProgressHolder apkProgressHolder2 = new ApkProgressHolder(this);
                     synchronized (apkProgressHolder2) {
                         apkProgressHolder2.doneSize = this.updateTask.getInfo().apkBytes;
-                        Message.obtain(this.handler, 1, Integer.valueOf(apkProgressHolder2.doneSize)).sendToTarget();
+                        Message.obtain(this.handler, MSG_SET_PROGRESS, Integer.valueOf(apkProgressHolder2.doneSize)).sendToTarget();
                     }
                     break;
-                case 8:
+                case DownloadTask.STATE_FINISHED:
                     // cancelled is checked here and again in ApkProgressHandler, because a cancel
                     // can land between posting and handling.
                     if (!this.cancelled) {
-                        this.handler.sendEmptyMessage(2);
+                        this.handler.sendEmptyMessage(MSG_FINISH);
                         break;
                     }
                     break;

@@ -8,10 +8,6 @@ final class DataProgressHolder {
     int value;
 
     DataProgressHolder(DataUpdateProgress dataUpdateProgress) {
-        this(dataUpdateProgress, (byte) 0);
-    }
-
-    private DataProgressHolder(DataUpdateProgress dataUpdateProgress, byte b) {
         this.owner = dataUpdateProgress;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvatra.security.main;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,6 +10,7 @@ import com.ixvatra.security.monitor.EventListener;
 import com.ixvatra.security.monitor.EventManager;
 import com.ixvatra.security.update.ConfigHolder;
 import com.ixvatra.security.update.DataUpdateTask;
+import com.ixvatra.security.update.DownloadTask;
 import com.ixvatra.security.update.UpdateRequest;
 import com.ixvatra.security.util.ByteFormatter;
 
@@ -30,10 +32,6 @@ final class DataUpdateProgress implements EventListener {
     public DataUpdateTask dataTask;
 
     DataUpdateProgress(MainActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private DataUpdateProgress(MainActivity activity, byte dummy) {
         this.activity = activity;
         this.dataTask = new DataUpdateTask();
         this.cancelled = false;
@@ -45,7 +43,7 @@ final class DataUpdateProgress implements EventListener {
         // The dialog is set up and the listener registered before the task is submitted, so early
         // events find a ready dialog.
         this.dialog = DownloadProgressDialog.create(this.activity);
-        this.dialog.addButton(-2, this.activity.getString(R.string.btn_cancel), new DataUpdateCancelListener(this));
+        this.dialog.addButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.btn_cancel), new DataUpdateCancelListener(this));
         this.dialog.show();
         this.dialog.setTitle(R.string.update_data_wait);
         this.dialog.setMaxValue(updateRequest.getInfo().dataBytes);
@@ -53,15 +51,8 @@ final class DataUpdateProgress implements EventListener {
         this.dialog.setSummary(this.activity.getString(R.string.update_total_file, ByteFormatter.formatSize(updateRequest.getInfo().dataBytes)));
         this.dialog.setOnDismissListener(new DataUpdateDismissListener(this));
         EventManager.getInstance().register(EventManager.EVENT_UPDATE, this, 1342177279);
-        ConfigHolder instance = ConfigHolder.getInstance();
-        DataUpdateTask dataUpdateTask = this.dataTask;
-        String dataUrl = UpdateRequest.getDataUrl();
-        String dataPath = UpdateRequest.getDataPath();
-        DataUpdateTask dataUpdateTask2 = dataUpdateTask;
-        String str = dataUrl;
-        String str2 = dataPath;
-        dataUpdateTask2.setSource(str, str2);
-        instance.submit(this.dataTask);
+        this.dataTask.setSource(UpdateRequest.getDataUrl(), UpdateRequest.getDataPath());
+        ConfigHolder.getInstance().submit(this.dataTask);
     }
 
     public final void dismiss() {
@@ -75,19 +66,19 @@ final class DataUpdateProgress implements EventListener {
     public final int onEvent(int eventCode, Object sender, Object event) {
         if (eventCode == EventManager.EVENT_UPDATE && event == this.dataTask) {
             switch (this.dataTask.getState()) {
-                case 5:
+                case DownloadTask.STATE_PROGRESS:
                     DataProgressHolder dataProgressHolder = new DataProgressHolder(this);
                     synchronized (dataProgressHolder) {
                         // State 5 reports the task's current dataBytes as progress against the
                         // maximum set in start().
                         dataProgressHolder.value = this.dataTask.getInfo().dataBytes;
-                        Message.obtain(this.handler, 0, Integer.valueOf(dataProgressHolder.value)).sendToTarget();
+                        Message.obtain(this.handler, MSG_SET_PROGRESS, Integer.valueOf(dataProgressHolder.value)).sendToTarget();
                     }
                     break;
-                case 8:
+                case DownloadTask.STATE_FINISHED:
                     // Checked again in DataUpdateHandler, as a cancel may come after posting.
                     if (!this.cancelled) {
-                        this.handler.sendEmptyMessage(2);
+                        this.handler.sendEmptyMessage(MSG_FINISH);
                         break;
                     }
                     break;

@@ -7,17 +7,12 @@ final class EnterKeyListener implements View.OnKeyListener {
     final MainActivity activity;
 
     EnterKeyListener(MainActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private EnterKeyListener(MainActivity activity, byte b) {
         this.activity = activity;
     }
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Consumes Enter (66 is KeyEvent.KEYCODE_ENTER) on both down and up; all other keys pass
-        // through.
-        return keyCode == 66;
+        // Consumes Enter on both down and up; all other keys pass through.
+        return keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvatra.security.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -36,7 +37,7 @@ final class LicStatusStartupRunnable implements Runnable
     }
 
     final TrafficSettings trafficSettings = TrafficSettings.getInstance(this.activity);
-    final SharedPreferences preferences = this.activity.getSharedPreferences("PreferencesFile", 0);
+    final SharedPreferences preferences = this.activity.getSharedPreferences("PreferencesFile", Context.MODE_PRIVATE);
 
     // Each value read here is compared below with a fixed marker; the match is exact and
     // case-sensitive.

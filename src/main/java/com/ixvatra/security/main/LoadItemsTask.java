@@ -6,10 +6,6 @@ final class LoadItemsTask extends AsyncTask {
     final MainManager manager;
 
     LoadItemsTask(MainManager mainManager) {
-        this(mainManager, (byte) 0);
-    }
-
-    private LoadItemsTask(MainManager mainManager, byte b) {
         this.manager = mainManager;
     }
 
@@ -36,8 +32,7 @@ final class LoadItemsTask extends AsyncTask {
      * Same steps as doInBackground; applyResult below mirrors onPostExecute.
      */
     private ItemSnapshot loadItems(Integer... requestIds) {
-        Integer[] requestIds2 = requestIds;
-        ItemSnapshot itemSnapshot = new ItemSnapshot(requestIds2[0].intValue());
+        ItemSnapshot itemSnapshot = new ItemSnapshot(requestIds[0].intValue());
         for (int i = 0; i < MainManager.itemCount && itemSnapshot.requestId > this.manager.threshold; i++) {
             ((MainItem) itemSnapshot.items.get(i)).execute();
         }

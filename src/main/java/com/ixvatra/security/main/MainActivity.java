@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (preferences.getBoolean(PREF_KEY_FIRST_RUN, true)) {
-            new AlertDialogBuilder(this, (byte) 0)
+            new AlertDialogBuilder(this)
                 .setTitle(R.string.main_first_run_title)
                 .setMessage(R.string.main_first_run_message)
                 .setPositiveButton(R.string.btn_ok, new MainDialogClickListener(this, preferences))
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
     }
 
     AlertDialog buildConfirmDialog() {
-        return new AlertDialogBuilder(this, (byte) 0)
+        return new AlertDialogBuilder(this)
             .setTitle(R.string.update_dlg_title_tip)
             .setMessage(R.string.update_confirm)
             .setPositiveButton(R.string.btn_ok, new ConfirmClickListener(this))
@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
     }
 
     private static void showPrompt(MainActivity activity, String message, boolean cancelable, DialogInterface.OnClickListener accept) {
-        new AlertDialogBuilder(activity, (byte) 0)
+        new AlertDialogBuilder(activity)
             .setTitle(R.string.update_dlg_title_tip)
             .setMessage(message)
             .setCancelable(cancelable)

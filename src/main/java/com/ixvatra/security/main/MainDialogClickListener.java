@@ -35,7 +35,7 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener
     if(ConfigHolder.getInstance().isEnabled())
     {
       // Dialog 10 follows only when the config is enabled.
-      this.activity.showDialog(10);
+      this.activity.showDialog(MainActivity.DIALOG_CONFIRM_UPDATE);
     }
   }
 }

@@ -8,10 +8,6 @@ final class RefreshReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
     RefreshReceiver(MainActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private RefreshReceiver(MainActivity activity, byte b) {
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package com.ixvatra.security.main;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -41,7 +42,7 @@ public class SettingActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.public_preference);
        
         // A transparent cache hint keeps the list background drawable visible while scrolling.
-        this.getListView().setCacheColorHint(0x00000000);
+        this.getListView().setCacheColorHint(Color.TRANSPARENT);
         this.getListView().setDividerHeight(1);// 设置分隔条高度
         this.getListView().setDivider(this.getResources().getDrawable(R.drawable.traffic_main_divider_icon));//设置分隔条图片
         this.getListView().setBackgroundResource(R.drawable.traffic_main_background_2);

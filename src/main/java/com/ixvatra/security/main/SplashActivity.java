@@ -41,9 +41,8 @@ public class SplashActivity extends Activity {
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 			WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which is
-		// called at the end of this method.
-		requestWindowFeature(1);
+		// It must be requested before setContentView, which is called at the end of this method.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (CommonConstants.isFixedOrientation()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

@@ -1,6 +1,7 @@
 package com.ixvatra.security.main;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Html;
 
@@ -25,10 +26,6 @@ final class UpdateCheckProgress implements EventListener {
     private ProgressDialog dialog;
 
     UpdateCheckProgress(MainActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private UpdateCheckProgress(MainActivity activity, byte dummy) {
         this.activity = activity;
         this.handler = new UpdateCheckHandler(this);
         this.cancelled = false;
@@ -40,14 +37,13 @@ final class UpdateCheckProgress implements EventListener {
         // Each start() makes a new request; the listeners and onEvent compare against this exact
         // instance.
         this.checkTask = new UpdateRequest(silent);
-        ProgressDialog progressDialog = this.dialog;
         String string = this.activity.getString(R.string.update_progress_title);
         TextColor textColor = TextColor.White;
-        progressDialog.setTitle(null);
-        progressDialog.setMessage(Html.fromHtml(HtmlColorUtil.colorize(string, textColor)));
-        progressDialog.setButton(-2, this.activity.getString(R.string.btn_cancel), new UpdateCheckCancelListener(this));
-        progressDialog.setOnDismissListener(new UpdateCheckDismissListener(this));
-        progressDialog.show();
+        this.dialog.setTitle(null);
+        this.dialog.setMessage(Html.fromHtml(HtmlColorUtil.colorize(string, textColor)));
+        this.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.btn_cancel), new UpdateCheckCancelListener(this));
+        this.dialog.setOnDismissListener(new UpdateCheckDismissListener(this));
+        this.dialog.show();
         EventManager.getInstance().register(EventManager.EVENT_UPDATE, this, 1342177279);
         ConfigHolder.getInstance().submit(this.checkTask);
     }
@@ -62,8 +58,8 @@ final class UpdateCheckProgress implements EventListener {
     public final int onEvent(int eventCode, Object sender, Object event) {
         // Only state 2 of this request, and only while not cancelled, is relayed; all other events
         // are ignored.
-        if (eventCode == EventManager.EVENT_UPDATE && event == this.checkTask && this.checkTask.getState() == 2 && !this.cancelled) {
-            this.handler.sendEmptyMessage(1);
+        if (eventCode == EventManager.EVENT_UPDATE && event == this.checkTask && this.checkTask.getState() == UpdateRequest.STATE_DONE && !this.cancelled) {
+            this.handler.sendEmptyMessage(MSG_CHECK_DONE);
         }
         return 1;
     }

@@ -42,14 +42,13 @@ final class UpdateHandler extends Handler {
                         ConfigHolder instance = ConfigHolder.getInstance();
                         String currentVersion = instance.getCurrentVersion();
                         String latestVersion = instance.getLatestVersion();
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity, (byte) 0);
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.activity);
                         String string = (this.activity.getString(R.string.update_result_failed_current_ver_latest) + "<br>") + this.activity.getString(R.string.update_result_current_ver_is_latest, currentVersion, latestVersion);
                         String string2 = this.activity.getString(R.string.update_dlg_title_tip);
-                        AlertDialogBuilder alertDialogBuilder2 = alertDialogBuilder;
-                        alertDialogBuilder2.setTitle(string2);
-                        alertDialogBuilder2.setPositiveButton(R.string.btn_ok, null);
-                        alertDialogBuilder2.setMessage(Html.fromHtml(string));
-                        alertDialogBuilder2.create().show();
+                        alertDialogBuilder.setTitle(string2);
+                        alertDialogBuilder.setPositiveButton(R.string.btn_ok, null);
+                        alertDialogBuilder.setMessage(Html.fromHtml(string));
+                        alertDialogBuilder.create().show();
                         return;
                     } else if (updateInfo.apkBytes != 0 && updateInfo.dataBytes != 0) {
                         MainActivity.promptBothUpdates(this.activity, updateRequest, updateInfo);
@@ -67,7 +66,7 @@ final class UpdateHandler extends Handler {
                 // Any nonzero error code ends the flow with a long toast (duration 1 is
                 // Toast.LENGTH_LONG).
                 errmsg = MainActivity.getErrorMessage(this.activity, updateRequest.getErrorCode());
-                Toast.makeText(this.activity, errmsg, 1).show();
+                Toast.makeText(this.activity, errmsg, Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 ApkUpdateProgress apkUpdateProgress = (ApkUpdateProgress) message.obj;
@@ -80,7 +79,7 @@ final class UpdateHandler extends Handler {
                     return;
                 }
                 errmsg = MainActivity.getErrorMessage(this.activity, apkUpdateTask.getErrorCode());
-                Toast.makeText(this.activity, errmsg, 1).show();
+                Toast.makeText(this.activity, errmsg, Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 DataUpdateProgress dataUpdateProgress = (DataUpdateProgress) message.obj;
@@ -88,18 +87,17 @@ final class UpdateHandler extends Handler {
                 DataUpdateTask dataUpdateTask = dataUpdateProgress.dataTask;
                 if (dataUpdateTask.getErrorCode() == 0) {
                     // A finished data download reports the latest version in a dialog.
-                    AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(this.activity, (byte) 0);
+                    AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(this.activity);
                     alertDialogBuilder3.setTitle(R.string.update_dlg_title_tip);
                     String latestVersion2 = ConfigHolder.getInstance().getLatestVersion();
-                    AlertDialogBuilder alertDialogBuilder4 = alertDialogBuilder3;
                     String format = String.format(this.activity.getString(R.string.update_success), latestVersion2);
-                    alertDialogBuilder4.setMessage(format);
-                    alertDialogBuilder4.setNegativeButton(R.string.btn_ok, null);
-                    alertDialogBuilder4.create().show();
+                    alertDialogBuilder3.setMessage(format);
+                    alertDialogBuilder3.setNegativeButton(R.string.btn_ok, null);
+                    alertDialogBuilder3.create().show();
                     return;
                 }
                 errmsg = MainActivity.getErrorMessage(this.activity, dataUpdateTask.getErrorCode());
-                Toast.makeText(this.activity, errmsg, 1).show();
+                Toast.makeText(this.activity, errmsg, Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * The app's dialog builder; the byte argument is not used.
+ * The app's dialog builder.
  */
 public class AlertDialogBuilder extends AlertDialog.Builder {
 
-    public AlertDialogBuilder(Context context, byte style) {
+    public AlertDialogBuilder(Context context) {
         super(context);
     }
 }
