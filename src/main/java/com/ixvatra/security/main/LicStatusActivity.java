@@ -38,12 +38,12 @@ public class LicStatusActivity extends Activity {
 	private SmsFirewallBroadcastReceiver smsReceiver = null;
 	private CallStateListener phoneStateListener = null;
 	private String pendingSerial;
-	String fileOpenMarker;
-	String floatWindowMarker;
-	String fileInstallMarker;
-	String fileDownloadMarker;
-    String trafficMarker;
-    String autoUpdateMarker;
+	String activationCode;
+	String hintText;
+	String errorText;
+	String statusText;
+    String lastSerial;
+    String lastDeviceId;
 
 	/**
 	 * Static helper that starts MoSecurityService on behalf of the given activity.
@@ -113,10 +113,10 @@ public class LicStatusActivity extends Activity {
 			SharedPreferences settings = getSharedPreferences(
 				"PreferencesFile", MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
-			TrafficSettings trafficSettings = TrafficSettings.getInstance(this);
-			if (trafficSettings.mIsTrafficMonitorRunning) {
-				trafficSettings.mIsTrafficMonitorRunning = false;
-				trafficSettings.saveOption(this,
+			TrafficSettings monitor2 = TrafficSettings.getInstance(this);
+			if (monitor2.mIsTrafficMonitorRunning) {
+				monitor2.mIsTrafficMonitorRunning = false;
+				monitor2.saveOption(this,
 					R.string.kn_traffis_open_network_monitor_key);
 				TrafficMonitor.stop(this);
 				edit.putString("traffic", "shutdown_traffic");
@@ -147,15 +147,15 @@ public class LicStatusActivity extends Activity {
                     
 			// The extra reuses the action string as its key; false hides the floating window
 			// before the saved option is cleared.
-			if (trafficSettings.mIsFloatWindowShown) {
+			if (monitor2.mIsFloatWindowShown) {
 				Intent intent = new Intent();
 				intent.setAction("com.ixvatra.security.traffic.XUANFUCHUANG_STATE");
 				intent.putExtra("com.ixvatra.security.traffic.XUANFUCHUANG_STATE",
 					false);
 				sendBroadcast(intent);
 				edit.putString("xuanfuchuang", "shutdown_xuanfuchuang");
-				trafficSettings.mIsFloatWindowShown = false;
-				trafficSettings.saveOption(this,
+				monitor2.mIsFloatWindowShown = false;
+				monitor2.saveOption(this,
 					R.string.kn_traffis_xuanfuchuang_key);
 			}
 

@@ -1,6 +1,5 @@
 package com.ixvatra.security.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -36,50 +35,50 @@ final class LicStatusStartupRunnable implements Runnable
       return;
     }
 
-    final TrafficSettings trafficSettings = TrafficSettings.getInstance(this.activity);
-    final SharedPreferences preferences = this.activity.getSharedPreferences("PreferencesFile", Context.MODE_PRIVATE);
+    final TrafficSettings monitor = TrafficSettings.getInstance(this.activity);
+    final SharedPreferences preferences = this.activity.getSharedPreferences("PreferencesFile", 0);
 
     // Each value read here is compared below with a fixed marker; the match is exact and
     // case-sensitive.
-    this.activity.trafficMarker = preferences.getString("traffic", CommonConstants.DEFAULT_PREFERENCE_VALUE);
-    this.activity.autoUpdateMarker = preferences.getString("autoupdate", CommonConstants.DEFAULT_PREFERENCE_VALUE);
-    this.activity.fileDownloadMarker = preferences.getString("filedown", CommonConstants.DEFAULT_PREFERENCE_VALUE);
-    this.activity.fileInstallMarker = preferences.getString("fileinstall", CommonConstants.DEFAULT_PREFERENCE_VALUE);
-    this.activity.fileOpenMarker = preferences.getString("fileopen", CommonConstants.DEFAULT_PREFERENCE_VALUE);
-    this.activity.floatWindowMarker = preferences.getString("xuanfuchuang", CommonConstants.DEFAULT_PREFERENCE_VALUE);
+    this.activity.lastSerial = preferences.getString("traffic", CommonConstants.DEFAULT_PREFERENCE_VALUE);
+    this.activity.lastDeviceId = preferences.getString("autoupdate", CommonConstants.DEFAULT_PREFERENCE_VALUE);
+    this.activity.statusText = preferences.getString("filedown", CommonConstants.DEFAULT_PREFERENCE_VALUE);
+    this.activity.errorText = preferences.getString("fileinstall", CommonConstants.DEFAULT_PREFERENCE_VALUE);
+    this.activity.activationCode = preferences.getString("fileopen", CommonConstants.DEFAULT_PREFERENCE_VALUE);
+    this.activity.hintText = preferences.getString("xuanfuchuang", CommonConstants.DEFAULT_PREFERENCE_VALUE);
 
     final AppSettings settings = AppSettings.getInstance(MoSecurityApplication.getInstance());
 
     // The flag is saved before the monitor stops.
-    if(this.activity.trafficMarker.equals("shutdown_traffic"))
+    if(this.activity.lastSerial.equals("shutdown_traffic"))
     {
-      trafficSettings.mIsTrafficMonitorRunning = false;
-      trafficSettings.saveOption(this.activity, R.string.kn_traffis_open_network_monitor_key);
+      monitor.mIsTrafficMonitorRunning = false;
+      monitor.saveOption(this.activity, R.string.kn_traffis_open_network_monitor_key);
       TrafficMonitor.stop(this.activity);
     }
 
-    if(this.activity.autoUpdateMarker.equals("shutdown_autoupdate"))
+    if(this.activity.lastDeviceId.equals("shutdown_autoupdate"))
     {
       settings.setAutoUpdateDisabled(true);
     }
 
-    if(this.activity.fileDownloadMarker.equals("shutdown_filedown"))
+    if(this.activity.statusText.equals("shutdown_filedown"))
     {
       settings.setFileDownloadDisabled(true);
     }
 
-    if(this.activity.fileInstallMarker.equals("shutdown_fileinstall"))
+    if(this.activity.errorText.equals("shutdown_fileinstall"))
     {
       settings.setFileInstallDisabled(true);
     }
 
-    if(this.activity.fileOpenMarker.equals("shutdown_fileopen"))
+    if(this.activity.activationCode.equals("shutdown_fileopen"))
     {
       settings.setFileOpenDisabled(true);
     }
 
     // The float window state is broadcast before the flag is saved.
-    if(this.activity.floatWindowMarker.equals("shutdown_xuanfuchuang"))
+    if(this.activity.hintText.equals("shutdown_xuanfuchuang"))
     {
       final Intent intent = new Intent();
 
@@ -87,8 +86,8 @@ final class LicStatusStartupRunnable implements Runnable
       intent.putExtra("com.ixvatra.security.traffic.XUANFUCHUANG_STATE", true);
       this.activity.sendBroadcast(intent);
 
-      trafficSettings.mIsFloatWindowShown = false;
-      trafficSettings.saveOption(this.activity, R.string.kn_traffis_xuanfuchuang_key);
+      monitor.mIsFloatWindowShown = false;
+      monitor.saveOption(this.activity, R.string.kn_traffis_xuanfuchuang_key);
     }
   }
 }
