@@ -45,13 +45,6 @@ public class LicStatusActivity extends Activity {
     String lastSerial;
     String lastDeviceId;
 
-	/**
-	 * Static helper that starts MoSecurityService on behalf of the given activity.
-	 */
-	static void startSecurityService(LicStatusActivity activity) {
-		activity.startService(new Intent(activity, MoSecurityService.class));
-	}
-	
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -192,7 +185,7 @@ public class LicStatusActivity extends Activity {
 		}
 	}
 
-	private void startMoSecurityService() {
+	void startMoSecurityService() {
 		startService(new Intent(this, MoSecurityService.class));
 	}
 

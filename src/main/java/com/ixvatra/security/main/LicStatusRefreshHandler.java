@@ -18,8 +18,7 @@ final class LicStatusRefreshHandler extends Handler
   @Override
   public final void handleMessage(final Message msg)
   {
-    // Starts MoSecurityService through the activity's helper.
-    LicStatusActivity.startSecurityService(this.activity);
+    this.activity.startMoSecurityService();
     msg.obj = null;
   }
 }

@@ -28,10 +28,6 @@ public class SplashActivity extends Activity {
 	
 	static final int PADDING = 0;
 
-	static void startSecurityService(SplashActivity activity) {
-		activity.startService(new Intent(activity, MoSecurityService.class));
-	}
-
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -117,7 +113,7 @@ public class SplashActivity extends Activity {
 			new SplashToLicStatusHandler(this), PADDING).start();
 	}
 	
-	private void startMoSecurityService() {
+	void startMoSecurityService() {
 		Intent intent = new Intent(this, MoSecurityService.class);
 		startService(intent); 
 	}

@@ -18,8 +18,7 @@ final class SplashHandler extends Handler
   @Override
   public final void handleMessage(final Message msg)
   {
-  	// Starts MoSecurityService through the activity's helper.
-  	SplashActivity.startSecurityService(this.activity);
+  	this.activity.startMoSecurityService();
     msg.obj = null;
   }
 }
