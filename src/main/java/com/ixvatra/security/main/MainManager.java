@@ -109,16 +109,7 @@ public final class MainManager {
      * may advance the cursor.
      */
     public final boolean isOnlyCurrent(MainItem item) {
-        int activeCount = 0;
-        if (this.items.size() > 0) {
-            for (int i = 0; i < itemCount; i++) {
-                MainItem mainItem = (MainItem) this.items.get(i);
-                if (mainItem.getKind() != TYPE_LAST && mainItem.getState() == MainItem.STATE_ACTIVE) {
-                    activeCount++;
-                }
-            }
-        }
-        return activeCount == 1 && item == getCurrent();
+        return countSelectable() == 1 && item == getCurrent();
     }
 
     /**
@@ -139,7 +130,7 @@ public final class MainManager {
     }
 
     /**
-     * Same count as isOnlyCurrent, without comparing against any item.
+     * The number of active items besides TYPE_LAST.
      */
     private int countSelectable() {
         int i = 0;
